@@ -252,7 +252,7 @@ public MolWindow() throws InterruptedException {
        
    // Molecules loaded here have structures, so the too-large warning is taken off.
    remove(largeMolWarningLabel);
-  String fileName = "http://203.0.113.5:8080/CALNETIA/runCALNETIA.v8/"+file;
+  String fileName = System.getProperty("calnetia.host", "http://203.0.113.5:8080")+"/CALNETIA/runCALNETIA.v8/"+file;
   this.file  = file;
   MolImporter mi = new MolImporter(fileName);
   ArrayList<Molecule> mols = new ArrayList<Molecule>();
@@ -306,7 +306,7 @@ public MolWindow() throws InterruptedException {
            doMqnSearch.setToolTipText("Do MQN search for Selected Molecule in DrugBank Database");
 
            dataBaseLookUp_url = "http://www.drugbank.ca/drugs/";
-           mqnSearch_url = "http://203.0.113.5:8080/DrugBankBrowser/index.html?";
+           mqnSearch_url = System.getProperty("calnetia.host", "http://203.0.113.5:8080")+"/DrugBankBrowser/index.html?";
            return null;
        }
        else if(appletMain.dbName.startsWith("Pubchem") || appletMain.dbName.contains("Categories")){
@@ -319,7 +319,7 @@ public MolWindow() throws InterruptedException {
            doMqnSearch.setSelected(false);
            
            dataBaseLookUp_url = "http://pubchem.ncbi.nlm.nih.gov/summary/summary.cgi?cid=";
-           mqnSearch_url = "http://203.0.113.5:8080/pcbrowser2/index.html?";
+           mqnSearch_url = System.getProperty("calnetia.host", "http://203.0.113.5:8080")+"/pcbrowser2/index.html?";
            return null;
        }
        else if(appletMain.dbName.contains("ChEMBL.50")){
@@ -332,7 +332,7 @@ public MolWindow() throws InterruptedException {
            doMqnSearch.setSelected(false);
 
            dataBaseLookUp_url = "https://www.ebi.ac.uk/chembldb/index.php/compound/inspect/";
-           mqnSearch_url = "http://203.0.113.5:8080/CHEMBL-MQNBrowser/index.html?";
+           mqnSearch_url = System.getProperty("calnetia.host", "http://203.0.113.5:8080")+"/CHEMBL-MQNBrowser/index.html?";
         
 
            return null;
@@ -344,7 +344,7 @@ public MolWindow() throws InterruptedException {
 
 
 
-           mqnSearch_url = "http://203.0.113.5:8080/GDB11Browser/index.html?";
+           mqnSearch_url = System.getProperty("calnetia.host", "http://203.0.113.5:8080")+"/GDB11Browser/index.html?";
            this.remove(lookInDatabse);
            return null;
        }
@@ -355,7 +355,7 @@ public MolWindow() throws InterruptedException {
 
 
 
-           mqnSearch_url = "http://203.0.113.5:8080/gdbbrowser/index.html?";
+           mqnSearch_url = System.getProperty("calnetia.host", "http://203.0.113.5:8080")+"/gdbbrowser/index.html?";
            this.remove(lookInDatabse);
            return null;
        }
@@ -368,7 +368,7 @@ public MolWindow() throws InterruptedException {
     */
    void handlerForLargeMolecules(String fileName) throws MalformedURLException, IOException{
        file = fileName;
-       URL url = new URL("http://203.0.113.5:8080/CALNETIA/runCALNETIA.v8/"+fileName);
+       URL url = new URL(System.getProperty("calnetia.host", "http://203.0.113.5:8080")+"/CALNETIA/runCALNETIA.v8/"+fileName);
        URLConnection servletConnection = url.openConnection();
         
        servletConnection.setDoInput(true);

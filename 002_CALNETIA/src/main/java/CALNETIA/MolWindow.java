@@ -242,7 +242,7 @@ public final class MolWindow extends JFrame {
         // The warning about oversized molecules only belongs to the name-only view from
         // handlerForLargeMolecules.
         remove(largeMolWarningLabel);
-        String fileName = "http://203.0.113.10:8080/CALNETIA/runCALNETIA-fragments.v1/"+file;
+        String fileName = System.getProperty("calnetia.host", "http://203.0.113.10:8080")+"/CALNETIA/runCALNETIA-fragments.v1/"+file;
         this.file = file;
         MolImporter mi = new MolImporter(fileName);
         Molecule m;
@@ -284,8 +284,8 @@ public final class MolWindow extends JFrame {
      */
     String setOptions()
     {
-        dataBaseLookUp_url = "http://203.0.113.10:8080/GDB-4c-2D-search/";
-        dataBaseLookUp_url2 = "http://203.0.113.10:8080/GDB-4c-3D-search/";
+        dataBaseLookUp_url = System.getProperty("calnetia.host", "http://203.0.113.10:8080")+"/GDB-4c-2D-search/";
+        dataBaseLookUp_url2 = System.getProperty("calnetia.host", "http://203.0.113.10:8080")+"/GDB-4c-3D-search/";
         return null;
     }
 
@@ -298,7 +298,7 @@ public final class MolWindow extends JFrame {
     {
         // Storing file here lets Save Bin work from this view too.
         file = fileName;
-        URL url = new URL("http://203.0.113.10:8080/CALNETIA/runCALNETIA-fragments.v1/"+fileName);
+        URL url = new URL(System.getProperty("calnetia.host", "http://203.0.113.10:8080")+"/CALNETIA/runCALNETIA-fragments.v1/"+fileName);
         URLConnection servletConnection = url.openConnection();
         servletConnection.setDoInput(true);
         BufferedReader in =

@@ -211,7 +211,7 @@ public final class MolWindow extends JFrame{
         // handlerForLargeMolecules.
         remove(largeMolWarningLabel);
         
-        String fileName = "http://203.0.113.10:8080/CALNETIA/runCALNETIA.v9.fragencies/" + in;
+        String fileName = System.getProperty("calnetia.host", "http://203.0.113.10:8080")+"/CALNETIA/runCALNETIA.v9.fragencies/" + in;
         System.out.println(fileName);
          // Remembered so that Save Bin can download and name the same bin.
          file=in;
@@ -261,7 +261,7 @@ public final class MolWindow extends JFrame{
             doMqnSearch.setText("MQN search");
             doMqnSearch.setToolTipText("Do MQN search for Selected Molecule in FragranceDB");
             doMqnSearch.setSelected(false);
-            mqnSearch_url = "http://203.0.113.10:8080/FragranceBrowser/index.html?";
+            mqnSearch_url = System.getProperty("calnetia.host", "http://203.0.113.10:8080")+"/FragranceBrowser/index.html?";
             remove(lookInDatabse);
             return null;
         } 
@@ -277,7 +277,7 @@ public final class MolWindow extends JFrame{
             doMqnSearch.setSelected(false);
             
             dataBaseLookUp_url = "https://www.ebi.ac.uk/chembldb/index.php/compound/inspect/";
-            mqnSearch_url = "http://203.0.113.10:8080/CHEMBL-MQNBrowser/index.html?";
+            mqnSearch_url = System.getProperty("calnetia.host", "http://203.0.113.10:8080")+"/CHEMBL-MQNBrowser/index.html?";
             
             return null;
         }
@@ -287,7 +287,7 @@ public final class MolWindow extends JFrame{
             doMqnSearch.setText("MQN search");
             doMqnSearch.setToolTipText("Do MQN search for Selected Molecule in GDB-13.FL");
             doMqnSearch.setSelected(false);
-            mqnSearch_url = "http://203.0.113.10:8080/FragranceBrowser/index.html?";
+            mqnSearch_url = System.getProperty("calnetia.host", "http://203.0.113.10:8080")+"/FragranceBrowser/index.html?";
             remove(lookInDatabse);
             return null;
         } 
@@ -302,7 +302,7 @@ public final class MolWindow extends JFrame{
             doMqnSearch.setText("MQN search");
             doMqnSearch.setSelected(false);
             dataBaseLookUp_url = "http://pubchem.ncbi.nlm.nih.gov/summary/summary.cgi?cid=";
-            mqnSearch_url = "http://203.0.113.10:8080/FragranceBrowser/index.html?";
+            mqnSearch_url = System.getProperty("calnetia.host", "http://203.0.113.10:8080")+"/FragranceBrowser/index.html?";
             return null;
         }
         if(appletMain.dbName.startsWith("ZINC")){
@@ -313,14 +313,14 @@ public final class MolWindow extends JFrame{
             doMqnSearch.setText("MQN search");
             doMqnSearch.setSelected(false);
             dataBaseLookUp_url = "http://zinc.docking.org/substance/";
-            mqnSearch_url = "http://203.0.113.10:8080/FragranceBrowser/index.html?";
+            mqnSearch_url = System.getProperty("calnetia.host", "http://203.0.113.10:8080")+"/FragranceBrowser/index.html?";
             return null;
         }
         if(appletMain.dbName.startsWith("Taste")){
             doMqnSearch.setText("MQN search");
             doMqnSearch.setToolTipText("Do MQN search for Selected Molecule in TasteDB");
             doMqnSearch.setSelected(false);
-            mqnSearch_url = "http://203.0.113.10:8080/FragranceBrowser/index.html?";
+            mqnSearch_url = System.getProperty("calnetia.host", "http://203.0.113.10:8080")+"/FragranceBrowser/index.html?";
             remove(lookInDatabse);
             return null;
         }
@@ -333,7 +333,7 @@ public final class MolWindow extends JFrame{
      */
     void handlerForLargeMolecules(String fileName) throws MalformedURLException, IOException{
          file=fileName;
-        URL url = new URL("http://203.0.113.10:8080/CALNETIA/runCALNETIA.v9.fragencies/" + fileName);
+        URL url = new URL(System.getProperty("calnetia.host", "http://203.0.113.10:8080")+"/CALNETIA/runCALNETIA.v9.fragencies/" + fileName);
             URLConnection  servletConnection = url.openConnection();
             servletConnection.setDoInput(true);
             // The response must be gzip-compressed, or GZIPInputStream throws an IOException here.
