@@ -41,7 +41,7 @@ public class Molecule {
         }
     }
 
-    /** "smiles:u" gives the unique (canonical) SMILES, any other format a plain SMILES. */
+    /** "smiles:u" gives the unique (canonical) SMILES, any other format a SMILES with stereo. */
     public String toFormat(String format) {
         try {
             return exportToFormat(format);
@@ -51,7 +51,7 @@ public class Molecule {
     }
 
     public String exportToFormat(String format) throws MolExportException, IOException {
-        int flavor = SmiFlavor.UseAromaticSymbols | (format.equals("smiles:u") ? SmiFlavor.Unique : SmiFlavor.Generic);
+        int flavor = SmiFlavor.UseAromaticSymbols | (format.equals("smiles:u") ? SmiFlavor.Unique : SmiFlavor.Isomeric);
         try {
             return new SmilesGenerator(flavor).create(mol);
         } catch (CDKException e) {
