@@ -1,5 +1,7 @@
 package CALNETIA;
 
+import static org.junit.Assert.*;
+
 import chemaxon.marvin.beans.MViewPane;
 import com.sun.net.httpserver.HttpServer;
 import server.mapServer;
@@ -14,10 +16,12 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.URI;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.zip.GZIPInputStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
@@ -148,5 +152,41 @@ public class bench {
             Thread.sleep(100);
         }
         return name;
+    }
+
+    /** Start: each database that the part lists shows its map. */
+    public static void assertEveryDatabaseShowsItsMap() throws Exception {
+        for (int i = 0; i < applet.dbChooser.getItemCount(); i++) {
+            int k = i;
+            SwingUtilities.invokeAndWait(() -> applet.dbChooser.setSelectedIndex(k));
+            assertNotNull(applet.dbChooser.getItemAt(k), applet.ih.map);
+        }
+    }
+
+    /** Sampled bin: GDB-13's pixel 7,0 holds 1010 molecules, ids 6 to 1015, so the step is 1.01. */
+    public static MolWindow assertLargeBinSampled() throws Exception {
+        MolWindow w = openBin("GDB-13", 7, 0, false);
+        assertEquals(1000, ((Container) pane(w).getContentPane().getComponent(0)).getComponentCount());
+        assertEquals("1014", pane(w).getM(999).getName());
+        assertTrue(appletMain.displayInfoOnBinView.isShowing());
+        return w;
+    }
+
+    /** Save Bin: the bin x,y of db, saved under x-y.gz, holds its one line. */
+    public static void assertSaveBin(String db, int x, int y, String line) throws Exception {
+        File dir = Files.createTempDirectory("bins").toFile();
+        assertEquals(x + "-" + y + ".gz", saveBin(openBin(db, x, y, false), dir));
+        try (GZIPInputStream in = new GZIPInputStream(new FileInputStream(new File(dir, x + "-" + y + ".gz")))) {
+            assertEquals(line + "\n", new String(in.readAllBytes()));
+        }
+    }
+
+    /** Locates the list on db's map. */
+    public static void locate(String db, String list) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            applet.dbChooser.setSelectedItem(db);
+            applet.molList.setText(list);
+            applet.locateMolecules();
+        });
     }
 }

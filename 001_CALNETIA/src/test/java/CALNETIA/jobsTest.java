@@ -5,18 +5,12 @@ import static org.junit.Assert.*;
 
 import evtaLin.mapListOfMolecules;
 
-import java.awt.Container;
 import java.awt.Point;
-import java.io.File;
-import java.io.FileInputStream;
 import java.net.URI;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.stream.Collectors;
-import java.util.zip.GZIPInputStream;
 
 import javax.swing.JLabel;
-import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,11 +23,7 @@ public class jobsTest {
 
     @Test
     public void everyDatabaseShowsItsMap() throws Exception {
-        for (int i = 0; i < applet.dbChooser.getItemCount(); i++) {
-            int k = i;
-            SwingUtilities.invokeAndWait(() -> applet.dbChooser.setSelectedIndex(k));
-            assertNotNull(applet.dbChooser.getItemAt(k), applet.ih.map);
-        }
+        assertEveryDatabaseShowsItsMap();
     }
 
     @Test
@@ -43,13 +33,9 @@ public class jobsTest {
 
     @Test
     public void largeBinShowsEvenlySpacedThousand() throws Exception {
-        MolWindow w = openBin("GDB-13", 7, 0, false);
-        // 1010 molecules, ids 6 to 1015: the step is 1.01
-        assertEquals(1000, ((Container) pane(w).getContentPane().getComponent(0)).getComponentCount());
+        MolWindow w = assertLargeBinSampled();
         assertEquals("6", pane(w).getM(0).getName());
         assertEquals("105", pane(w).getM(99).getName());
-        assertEquals("1014", pane(w).getM(999).getName());
-        assertTrue(appletMain.displayInfoOnBinView.isShowing());
     }
 
     @Test
@@ -98,11 +84,7 @@ public class jobsTest {
 
     @Test
     public void saveBinWritesTheBinAsServed() throws Exception {
-        File dir = Files.createTempDirectory("bins").toFile();
-        assertEquals("13-5.gz", saveBin(openBin("DrugBank", 13, 5, false), dir));
-        try (GZIPInputStream in = new GZIPInputStream(new FileInputStream(new File(dir, "13-5.gz")))) {
-            assertEquals("CC(=O)Oc1ccccc1C(=O)O Aspirin DB00945 approved\n", new String(in.readAllBytes()));
-        }
+        assertSaveBin("DrugBank", 13, 5, "CC(=O)Oc1ccccc1C(=O)O Aspirin DB00945 approved");
     }
 
     static String mqn(int heavyAtoms, int sixRings) {
@@ -112,24 +94,16 @@ public class jobsTest {
         return Arrays.stream(v).mapToObj(String::valueOf).collect(Collectors.joining(","));
     }
 
-    static void locate(String list) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            applet.dbChooser.setSelectedItem("DrugBank");
-            applet.molList.setText(list);
-            applet.locateMolecules();
-        });
-    }
-
     @Test
     public void eachListTypeMarksItsMolecules() throws Exception {
-        locate("CCO\nc1ccccc1\nxyz");
+        locate("DrugBank", "CCO\nc1ccccc1\nxyz");
         assertEquals(Arrays.asList(new Point(3, 0), new Point(6, 5)), applet.ih.marks);
         assertEquals("2 Molecules Located on the Map!", mapListOfMolecules.msg);
-        locate("SMI\nCC(=O)Oc1ccccc1C(=O)O\n" + "C".repeat(51));
+        locate("DrugBank", "SMI\nCC(=O)Oc1ccccc1C(=O)O\n" + "C".repeat(51));
         assertTrue(applet.ih.marks.contains(new Point(13, 5)));
         assertTrue(logWindow.log.text.getText().contains("C".repeat(51) + " Falied to Locate (Exotic Molecule)!"));
         assertEquals("1 Molecules Located on the Map!", mapListOfMolecules.msg);
-        locate("MQN\n" + mqn(6, 1) + "\n" + mqn(55, 0) + "\n1,2,3");
+        locate("DrugBank", "MQN\n" + mqn(6, 1) + "\n" + mqn(55, 0) + "\n1,2,3");
         assertTrue(applet.ih.marks.contains(new Point(6, 5)));
         assertTrue(logWindow.log.text.getText().contains(mqn(55, 0) + " Falied to Locate!\n1,2,3 Falied to Locate!"));
         assertEquals("1 Molecules Located on the Map!", mapListOfMolecules.msg);

@@ -5,16 +5,10 @@ import static org.junit.Assert.*;
 
 import evtaLin.mapListOfMolecules;
 
-import java.awt.Container;
 import java.awt.Point;
-import java.io.File;
-import java.io.FileInputStream;
 import java.net.URI;
-import java.nio.file.Files;
-import java.util.zip.GZIPInputStream;
 
 import javax.swing.JLabel;
-import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,11 +21,7 @@ public class jobs002Test {
 
     @Test
     public void everyDatabaseShowsItsMap() throws Exception {
-        for (int i = 0; i < applet.dbChooser.getItemCount(); i++) {
-            int k = i;
-            SwingUtilities.invokeAndWait(() -> applet.dbChooser.setSelectedIndex(k));
-            assertNotNull(applet.dbChooser.getItemAt(k), applet.ih.map);
-        }
+        assertEveryDatabaseShowsItsMap();
     }
 
     @Test
@@ -41,10 +31,7 @@ public class jobs002Test {
 
     @Test
     public void largeBinShowsEvenlySpacedThousand() throws Exception {
-        MolWindow w = openBin("GDB-13", 7, 0, false);
-        assertEquals(1000, ((Container) pane(w).getContentPane().getComponent(0)).getComponentCount());
-        assertEquals("1014", pane(w).getM(999).getName());
-        assertTrue(appletMain.displayInfoOnBinView.isShowing());
+        assertLargeBinSampled();
     }
 
     @Test
@@ -68,20 +55,12 @@ public class jobs002Test {
 
     @Test
     public void saveBinWritesTheBinAsServed() throws Exception {
-        File dir = Files.createTempDirectory("bins").toFile();
-        assertEquals("4-5.gz", saveBin(openBin("GDB-4c", 4, 5, false), dir));
-        try (GZIPInputStream in = new GZIPInputStream(new FileInputStream(new File(dir, "4-5.gz")))) {
-            assertEquals("C1CCC1 1\n", new String(in.readAllBytes()));
-        }
+        assertSaveBin("GDB-4c", 4, 5, "C1CCC1 1");
     }
 
     @Test
     public void listMarksItsMolecules() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            applet.dbChooser.setSelectedItem("GDB-4c");
-            applet.molList.setText("C1CCC1\nxyz");
-            applet.locateMolecules();
-        });
+        locate("GDB-4c", "C1CCC1\nxyz");
         assertEquals(new Point(4, 5), applet.ih.marks.get(0));
         assertEquals("1 Molecules Located on the Map!", mapListOfMolecules.msg);
     }

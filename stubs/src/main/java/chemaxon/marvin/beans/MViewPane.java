@@ -11,6 +11,7 @@ import java.awt.Color;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.GridLayout;
+import java.awt.Point;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -20,6 +21,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 public class MViewPane extends JScrollPane {
     private final JPanel grid = new JPanel();
@@ -86,6 +88,8 @@ public class MViewPane extends JScrollPane {
         }
         grid.revalidate();
         grid.repaint();
+        // the cells' carets would scroll to the last cell
+        SwingUtilities.invokeLater(() -> getViewport().setViewPosition(new Point()));
     }
 
     private void select(int index) {
