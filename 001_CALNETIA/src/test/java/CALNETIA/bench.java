@@ -88,8 +88,9 @@ public class bench {
             if (k.isInstance(x) && (!(x instanceof AbstractButton) || ((AbstractButton) x).getText().contains(text))) {
                 return k.cast(x);
             }
-            if (x instanceof Container && find((Container) x, k, text) != null) {
-                return find((Container) x, k, text);
+            T inner = x instanceof Container ? find((Container) x, k, text) : null;
+            if (inner != null) {
+                return inner;
             }
         }
         return null;

@@ -1,10 +1,8 @@
-/* Stand-in for Marvin's table options: how many molecules, rows and columns a table shows. */
+/* Stand-in for Marvin's table options: how many molecules, and in how many columns, a table shows. */
 package chemaxon.marvin.view.swing;
 
 public class TableOptions {
     public int maxSize = Integer.MAX_VALUE;
-    public int viewHandlerType;
-    public int maxRows = 4;
     public int maxCols = 4;
     public boolean molNameShown;
 
@@ -12,12 +10,12 @@ public class TableOptions {
         this.maxSize = maxSize;
     }
 
+    /** Cells are text only, so there is one way to show them. */
     public void setViewHandlerType(int viewHandlerType) {
-        this.viewHandlerType = viewHandlerType;
     }
 
+    /** The grid scrolls, so any number of rows shows. */
     public void setMaxRows(int maxRows) {
-        this.maxRows = maxRows;
     }
 
     public void setMaxCols(int maxCols) {
