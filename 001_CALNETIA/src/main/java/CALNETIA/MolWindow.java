@@ -19,6 +19,8 @@ import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -191,8 +193,8 @@ public MolWindow() throws InterruptedException {
    }
 
    /**
-    * The selected molecule is written as SMILES and appended directly as the search page's query
-    * string.
+    * The selected molecule is written as SMILES and appended, URL-encoded, as the search page's
+    * query string.
     */
    private void doMqnSearchActionPerformed(
          ActionEvent evt) {
@@ -203,7 +205,7 @@ public MolWindow() throws InterruptedException {
        else{
           Molecule m = mvpane.getM(mvpane.getSelectedIndex());
           String smi = m.toFormat("smiles:q");
-          new connectToInternet(mqnSearch_url+""+smi);
+          new connectToInternet(mqnSearch_url+""+URLEncoder.encode(smi, StandardCharsets.UTF_8));
        }
    }
 
@@ -257,10 +259,13 @@ public MolWindow() throws InterruptedException {
   MolImporter mi = new MolImporter(fileName);
   ArrayList<Molecule> mols = new ArrayList<Molecule>();
   Molecule mol;
+  try {
   while ((mol = mi.read()) != null) {
       mols.add(mol);
    }
+  } finally {
     mi.close();
+  }
     
     // The step is size/1000 and the index is the floor of i*step. For 2500 molecules the step is
     // 2.5, giving 0, 2, 5, 7, and so on. The last index is 999*2.5 = 2497, which stays below the
@@ -376,6 +381,7 @@ public MolWindow() throws InterruptedException {
        String str="";
    
         ArrayList<Molecule>  mols= new ArrayList<Molecule>();
+        try {
         // DrugBank lines need at least four tokens. The leading space makes the name split into an
         // empty first token, so the else branch of the lookup action takes tmp[2] as the id.
         if(appletMain.dbName.equals("DrugBank")){
@@ -416,6 +422,9 @@ public MolWindow() throws InterruptedException {
             tableSupport.start(arrMD,fileName);
        }
        
+        } finally {
+            in.close();
+        }
    }
    /**
     * The download runs on a SwingWorker thread so the window keeps responding while the bin file
@@ -433,6 +442,14 @@ public MolWindow() throws InterruptedException {
                             gbfs.saveBinFile(binFileFromHost, saveToFile);
                      return null;
                 }
+                    // A failed download or write is shown in the log.
+                    protected void done() {
+                            try {
+                                get();
+                            } catch (Exception ex) {
+                                logWindow.updateLog("The bin could not be saved to " + saveToFile + ": " + ex.getCause() + "\n");
+                            }
+                    }
            }
     /**
      * The save dialog is modal, so this waits until the user picks a file or cancels. Only the
@@ -444,6 +461,7 @@ j1.setSize(300,300);
 FileDialog fd = new FileDialog(j1, "Save File", FileDialog.SAVE);
 fd.setFile(defaultFileNameTosave);
 fd.setVisible(true);
+j1.dispose();
 String fileName = fd.getFile();
 String dirName  = fd.getDirectory();
 // Dialog was cancelled

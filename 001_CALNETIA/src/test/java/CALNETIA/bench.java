@@ -19,6 +19,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
@@ -180,6 +182,21 @@ public class bench {
         try (GZIPInputStream in = new GZIPInputStream(new FileInputStream(new File(dir, x + "-" + y + ".gz")))) {
             assertEquals(line + "\n", new String(in.readAllBytes()));
         }
+        // a write that fails is shown in the log: here x-y.gz is a folder that holds a file
+        File taken = Files.createTempDirectory("bins").toFile();
+        write(new File(taken, x + "-" + y + ".gz/kept"), "");
+        saveBin(openBin(db, x, y, false), taken);
+        String shown = "The bin could not be saved to " + new File(taken, x + "-" + y + ".gz");
+        for (int t = 0; t < 100 && (logWindow.log == null || !logWindow.log.text.getText().contains(shown)); t++) {
+            Thread.sleep(100);
+        }
+        assertTrue(logWindow.log != null && logWindow.log.text.getText().contains(shown));
+    }
+
+    /** The search button of db's bin 2,0 (sodium chloride) sends the charge's '+' encoded, not as a space. */
+    public static void assertSmilesEncoded(String db, String button) throws Exception {
+        press(openBin(db, 2, 0, false), 0, button);
+        assertEquals("[Na+].[Cl-]", URLDecoder.decode(nextUrl().getRawQuery(), StandardCharsets.UTF_8));
     }
 
     /** Locates the list on db's map. */

@@ -72,6 +72,7 @@ public class jobsTest {
         URI u = nextUrl();
         assertEquals(System.getProperty("calnetia.host") + "/pcbrowser2/index.html", u.getScheme() + "://" + u.getAuthority() + u.getPath());
         assertEquals("CN1CCC[C@H]1c2cccnc2", u.getQuery());
+        assertSmilesEncoded("DrugBank", "MQN search");
     }
 
     @Test

@@ -20,6 +20,8 @@ import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -171,6 +173,10 @@ public final class MolWindow extends JFrame {
     }
 
     private void jButton1ActionPerformed(ActionEvent evt) {
+        if (mvpane.getSelectedIndex() < 0) {
+            smw.setVisible(true);
+            return;
+        }
 
         // If the SMILES export fails, name stays "" and the search page opens with an empty query.
         Molecule m = mvpane.getM(mvpane.getSelectedIndex());
@@ -182,10 +188,14 @@ public final class MolWindow extends JFrame {
         } catch (IOException ex) {
             Logger.getLogger(MolWindow.class.getName()).log(Level.SEVERE, null, ex);
         }
-        new connectToInternet(dataBaseLookUp_url+"index.html?"+name);
+        new connectToInternet(dataBaseLookUp_url+"index.html?"+URLEncoder.encode(name, StandardCharsets.UTF_8));
     }
 
     private void jButton2ActionPerformed(ActionEvent evt) {
+        if (mvpane.getSelectedIndex() < 0) {
+            smw.setVisible(true);
+            return;
+        }
 
         Molecule m = mvpane.getM(mvpane.getSelectedIndex());
         String name = "";
@@ -196,7 +206,7 @@ public final class MolWindow extends JFrame {
         } catch (IOException ex) {
             Logger.getLogger(MolWindow.class.getName()).log(Level.SEVERE, null, ex);
         }
-        new connectToInternet(dataBaseLookUp_url2+"index.html?"+name);
+        new connectToInternet(dataBaseLookUp_url2+"index.html?"+URLEncoder.encode(name, StandardCharsets.UTF_8));
     }
 
     // Variables declaration - do not modify
@@ -247,10 +257,13 @@ public final class MolWindow extends JFrame {
         MolImporter mi = new MolImporter(fileName);
         Molecule m;
         ArrayList<Molecule> mols = new ArrayList<>();
+        try {
         while ((m = mi.read()) != null) {
             mols.add(m);
         }
+        } finally {
         mi.close();
+        }
         if (mols.size() > 1000)
         {
             // show 1000 molecules sampled evenly across the bin
@@ -308,6 +321,7 @@ public final class MolWindow extends JFrame {
                 servletConnection.getInputStream())));
         String line = "";
         ArrayList<Molecule> mols = new ArrayList<>();
+        try {
         // DrugBank lines need at least four fields, Pubchem/ChEMBL.50/Categories lines at least
         // three, and GDB lines at least two. A shorter line throws an exception. If dbName matches
         // none of these branches, nothing is displayed.
@@ -348,6 +362,9 @@ public final class MolWindow extends JFrame {
             ArrayMDocSource arrMD = new ArrayMDocSource(mols);
             tableSupport.start(arrMD,fileName);
         }
+        } finally {
+            in.close();
+        }
     }
 
     /**
@@ -367,6 +384,14 @@ public final class MolWindow extends JFrame {
             gbfs.saveBinFile(binFileFromHost, saveToFile);
             return null;
         }
+        // A failed download or write is shown in the log.
+        protected void done() {
+            try {
+                get();
+            } catch (Exception ex) {
+                logWindow.updateLog("The bin could not be saved to " + saveToFile + ": " + ex.getCause() + "\n");
+            }
+        }
 
 
     }
@@ -382,6 +407,7 @@ public final class MolWindow extends JFrame {
        FileDialog fd = new FileDialog(owner, "Save File", FileDialog.SAVE);
        fd.setFile(defaultFileNameTosave);
        fd.setVisible(true);
+       owner.dispose();
        String fileName = fd.getFile();
        // dialog was cancelled
        if (fileName == null)

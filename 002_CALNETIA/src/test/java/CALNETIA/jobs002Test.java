@@ -50,6 +50,9 @@ public class jobs002Test {
             URI u = nextUrl();
             assertEquals(System.getProperty("calnetia.host") + "/GDB-4c-" + dim + "-search/index.html", u.getScheme() + "://" + u.getAuthority() + u.getPath());
             assertEquals("CN1CCC[C@H]1c2cccnc2", u.getQuery());
+            assertSmilesEncoded("DrugBank", "Search in GDB-4c-" + dim);
+            press(openBin("DrugBank", 12, 10, false), -1, "Search in GDB-4c-" + dim);
+            assertTrue(MolWindow.smw.isShowing());
         }
     }
 

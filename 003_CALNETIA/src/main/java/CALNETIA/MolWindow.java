@@ -16,6 +16,8 @@ import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -168,9 +170,9 @@ public final class MolWindow extends JFrame{
         if (mvpane.getSelectedIndex() < 0) smw.setVisible(true);
         else {
             Molecule m = mvpane.getM(mvpane.getSelectedIndex());
-            // The SMILES text is appended to mqnSearch_url exactly as produced.
+            // The SMILES text is appended to mqnSearch_url URL-encoded.
             String smi = m.toFormat("smiles:q");
-            new connectToInternet(mqnSearch_url + smi);
+            new connectToInternet(mqnSearch_url + URLEncoder.encode(smi, StandardCharsets.UTF_8));
         }
     }
 
@@ -221,10 +223,13 @@ public final class MolWindow extends JFrame{
         Molecule mol = null;
 
         // Every molecule is read into memory before any sampling happens.
+        try {
         while ((mol = mi.read()) != null) {
             mols.add(mol);
         }
+        } finally {
         mi.close();
+        }
         // more than 1000 molecules: show an evenly spaced sample of 1000
         if (mols.size() > 1000) {
             double counter = 0;
@@ -340,6 +345,7 @@ public final class MolWindow extends JFrame{
             BufferedReader in = new BufferedReader(new InputStreamReader(new GZIPInputStream(servletConnection.getInputStream())));
             String line = "";
             ArrayList<Molecule> mols=new ArrayList<>();
+            try {
             // ChEMBL needs an exact match, while the other names only need to contain the text.
             // Lines need at least 4, 3 or 2 fields respectively. If no branch matches, nothing is
             // displayed.
@@ -381,6 +387,9 @@ public final class MolWindow extends JFrame{
             final ArrayMDocSource arrMD = new ArrayMDocSource(mols);
             tableSupport.start(arrMD, fileName);
             }
+            } finally {
+                in.close();
+            }
      }
     /**
      * Runs the download off the event thread, so the save dialog returns before the file is
@@ -399,6 +408,15 @@ public final class MolWindow extends JFrame{
             gbfs.saveBinFile(binFileFromHost,saveToFile);
             return null;
         }
+        // A failed download or write is shown in the log.
+        @Override
+        protected void done() {
+            try {
+                get();
+            } catch (Exception ex) {
+                logWindow.updateLog("The bin could not be saved to " + saveToFile + ": " + ex.getCause() + "\n");
+            }
+        }
         
     }
      void fileSaveBox(String binFileFromHost,String defaultFileNameTosave) throws IOException {
@@ -409,6 +427,7 @@ public final class MolWindow extends JFrame{
           fd.setFile(defaultFileNameTosave);
           // A SAVE FileDialog is modal, so this blocks until the user confirms or cancels.
           fd.setVisible(true);
+          owner.dispose();
           String fileName = fd.getFile();
           // dialog was cancelled
           if (fileName == null) {

@@ -62,6 +62,7 @@ public class jobs003Test {
         URI u = nextUrl();
         assertEquals(System.getProperty("calnetia.host") + "/FragranceBrowser/index.html", u.getScheme() + "://" + u.getAuthority() + u.getPath());
         assertEquals("CC(C)[C@@H]1CC[C@@H](C)C[C@H]1O", u.getQuery());
+        assertSmilesEncoded("TasteDB", "MQN search");
     }
 
     @Test
