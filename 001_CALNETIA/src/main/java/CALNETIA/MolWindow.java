@@ -52,7 +52,7 @@ public MolWindow() throws InterruptedException {
 }
  // The warning frame is static, so it is built once by the first window and then shared by every
  // later window.
- if(smw == null &&smw==null){
+ if(smw == null){
  smw = new selectMolWarning();
  smw.setUndecorated(true);
  
@@ -173,7 +173,7 @@ public MolWindow() throws InterruptedException {
 
           String name  = sarry[0].split("_")[0];
           if(!name.equals("ALKANES") && !name.equals("SUGARS") && !name.equals("PEPTIDES") && !name.equals("DIAMONDOID") && !name.equals("DNA")){
-          new connectToInternet(dataBaseLookUp_url+""+name);
+          new connectToInternet(dataBaseLookUp_url+name);
           }
       
           
@@ -187,7 +187,7 @@ public MolWindow() throws InterruptedException {
 
           String name  = sarry[sarry.length-2];
 
-          new connectToInternet(dataBaseLookUp_url+""+name);
+          new connectToInternet(dataBaseLookUp_url+name);
 }
 
    }
@@ -205,7 +205,7 @@ public MolWindow() throws InterruptedException {
        else{
           Molecule m = mvpane.getM(mvpane.getSelectedIndex());
           String smi = m.toFormat("smiles:q");
-          new connectToInternet(mqnSearch_url+""+URLEncoder.encode(smi, StandardCharsets.UTF_8));
+          new connectToInternet(mqnSearch_url+URLEncoder.encode(smi, StandardCharsets.UTF_8));
        }
    }
 
