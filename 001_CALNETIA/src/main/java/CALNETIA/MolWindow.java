@@ -90,7 +90,7 @@ public MolWindow() throws InterruptedException {
       doMqnSearch.addActionListener(formListener);
 
       largeMolWarningLabel.setBackground(new Color(226, 219, 245));
-      largeMolWarningLabel.setFont(new Font("Liberation Serif", 1, 14)); // NOI18N
+      largeMolWarningLabel.setFont(new Font("Liberation Serif", Font.BOLD, 14)); // NOI18N
       largeMolWarningLabel.setForeground(new Color(15, 15, 210));
       largeMolWarningLabel.setText("Molecules too large to display! Select the cell and look in database.");
       largeMolWarningLabel.setOpaque(true);
@@ -487,9 +487,9 @@ selectMolWarning() throws InterruptedException{
     setLocationRelativeTo(this);
     setResizable(false);
     JLabel wrng = new  JLabel("Please select molecule first!");
-    wrng.setHorizontalAlignment(wrng.CENTER);
+    wrng.setHorizontalAlignment(JLabel.CENTER);
     getContentPane().add(wrng);
-    this.setDefaultCloseOperation(this.DISPOSE_ON_CLOSE);
+    this.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 
 
 

@@ -84,7 +84,7 @@ public final class MolWindow extends JFrame{
         doMqnSearch.setOpaque(true);
         doMqnSearch.addActionListener(formListener);
         largeMolWarningLabel.setBackground(new java.awt.Color(226, 219, 245));
-        largeMolWarningLabel.setFont(new java.awt.Font("Liberation Serif", 1, 14));
+        largeMolWarningLabel.setFont(new java.awt.Font("Liberation Serif", java.awt.Font.BOLD, 14));
         largeMolWarningLabel.setForeground(new java.awt.Color(15, 15, 210));
         largeMolWarningLabel.setText("Molecules too large to display! Select the cell and look in database.");
         largeMolWarningLabel.setOpaque(true);
@@ -446,8 +446,7 @@ public final class MolWindow extends JFrame{
             setLocationRelativeTo(this);
             setResizable(false);
             JLabel wrng=new JLabel("Please select molecule first!");
-            // 0 is SwingConstants.CENTER.
-            wrng.setHorizontalAlignment(0);
+            wrng.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
             getContentPane().add(wrng);
             setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 
