@@ -229,12 +229,11 @@ public MolWindow() throws InterruptedException {
        tableOption = tableSupport.getTableOptions();
        // This is the same 1000 bound that setMolsFile uses when it samples large files.
        tableOption.setMaxSize(1000);
-       TableOptions tblopts = tableSupport.getTableOptions();
-       tblopts.setViewHandlerType(1);
+       tableOption.setViewHandlerType(1);
        // The table shows at most a 4 by 4 grid of cells at a time.
-       tblopts.setMaxRows(4);
-       tblopts.setMaxCols(4);
-       tblopts.setMolNameShown(true);
+       tableOption.setMaxRows(4);
+       tableOption.setMaxCols(4);
+       tableOption.setMolNameShown(true);
 
        tableSupport.makeTableMenu(menu);
 

@@ -228,12 +228,11 @@ public final class MolWindow extends JFrame {
         // This uses the same 1000 as the sampling limit in setMolsFile.
         tableOption.setMaxSize(1000);
 
-        TableOptions tblopts = tableSupport.getTableOptions();
-        tblopts.setViewHandlerType(1);
+        tableOption.setViewHandlerType(1);
         // The table shows a 4 x 4 grid of cells.
-        tblopts.setMaxRows(4);
-        tblopts.setMaxCols(4);
-        tblopts.setMolNameShown(true);
+        tableOption.setMaxRows(4);
+        tableOption.setMaxCols(4);
+        tableOption.setMolNameShown(true);
 
         // This fills the "Display Options" menu that initComponents attached to the menu bar.
         tableSupport.makeTableMenu(menu);

@@ -195,13 +195,12 @@ public final class MolWindow extends JFrame{
     private void initMyComponents() {
         tableSupport = mvpane.getTableSupport();
         tableOption = tableSupport.getTableOptions();       
-        // The table shows at most four rows and four columns of cells per view.
         tableOption.setMaxSize(1000);
-        TableOptions tblopts = tableSupport.getTableOptions();
-        tblopts.setViewHandlerType(1);
-        tblopts.setMaxRows(4);
-        tblopts.setMaxCols(4);
-        tblopts.setMolNameShown(true);
+        tableOption.setViewHandlerType(1);
+        // The table shows at most four rows and four columns of cells per view.
+        tableOption.setMaxRows(4);
+        tableOption.setMaxCols(4);
+        tableOption.setMolNameShown(true);
         // Fills the "Display Options" menu with Marvin's table options.
         tableSupport.makeTableMenu(menu);
         mvpane.getContentPane().setBackground(Color.LIGHT_GRAY);
