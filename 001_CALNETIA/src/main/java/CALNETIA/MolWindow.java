@@ -219,7 +219,7 @@ public MolWindow() throws InterruptedException {
            String defaultNameForFileToSave = file.split("/")[4]+"-"+file.split("/")[5]+".gz";
            fileSaveBox(file, defaultNameForFileToSave);
        } catch (IOException ex) {
-           Logger.getLogger(imageHandler.class.getName()).log(Level.SEVERE, null, ex);
+           Logger.getLogger(MolWindow.class.getName()).log(Level.SEVERE, null, ex);
        }
      }
    }
