@@ -235,7 +235,7 @@ public final class MolWindow extends JFrame{
             // Indices are floor(i * step) for i from 0 to 999, and they always stay below size.
             // With 2500 molecules, step is 2.5 and the indices are 0, 2, 5, 7, 10 and so on, up to
             // 2497.
-            double step = (double) mols.size() / (double) 1000;
+            double step = (double) mols.size() / 1000;
             ArrayList<Molecule> molsToDisplay = new ArrayList<>();
             for (int i = 0; i < 1000; i++) {
                 molsToDisplay.add(mols.get((int) counter));
