@@ -64,8 +64,8 @@ public final class MolWindow extends JFrame {
         mvpane = new MViewPane();
         largeMolWarningLabel = new JLabel();
         downloadBin = new JButton();
-        jButton1 = new JButton();
-        jButton2 = new JButton();
+        search2D = new JButton();
+        search3D = new JButton();
         menubar = new JMenuBar();
         menu = new JMenu();
 
@@ -85,11 +85,11 @@ public final class MolWindow extends JFrame {
         downloadBin.setText("Save Bin");
         downloadBin.addActionListener(formListener);
 
-        jButton1.setText("Search in GDB-4c-2D");
-        jButton1.addActionListener(formListener);
+        search2D.setText("Search in GDB-4c-2D");
+        search2D.addActionListener(formListener);
 
-        jButton2.setText("Search in GDB-4c-3D");
-        jButton2.addActionListener(formListener);
+        search3D.setText("Search in GDB-4c-3D");
+        search3D.addActionListener(formListener);
 
         menu.setText("Display Options");
         
@@ -112,9 +112,9 @@ public final class MolWindow extends JFrame {
                     .addGap(21, 21, 21)
                     .addComponent(downloadBin, GroupLayout.PREFERRED_SIZE, 96, GroupLayout.PREFERRED_SIZE)
                     .addGap(26, 26, 26)
-                    .addComponent(jButton1, GroupLayout.PREFERRED_SIZE, 189, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(search2D, GroupLayout.PREFERRED_SIZE, 189, GroupLayout.PREFERRED_SIZE)
                     .addGap(18, 18, 18)
-                    .addComponent(jButton2, GroupLayout.PREFERRED_SIZE, 198, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(search3D, GroupLayout.PREFERRED_SIZE, 198, GroupLayout.PREFERRED_SIZE)
                     .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
         layout.setVerticalGroup(
@@ -125,8 +125,8 @@ public final class MolWindow extends JFrame {
                     .addGap(18, 18, 18)
                     .addGroup(layout.createParallelGroup(Alignment.BASELINE)
                         .addComponent(downloadBin, GroupLayout.PREFERRED_SIZE, 27, GroupLayout.PREFERRED_SIZE)
-                        .addComponent(jButton1)
-                        .addComponent(jButton2))
+                        .addComponent(search2D)
+                        .addComponent(search3D))
                     .addPreferredGap(ComponentPlacement.RELATED)
                     .addComponent(largeMolWarningLabel)
                     .addGap(13, 13, 13))
@@ -146,10 +146,10 @@ public final class MolWindow extends JFrame {
         public void actionPerformed(ActionEvent evt) {
             if (evt.getSource() == downloadBin) {
                 MolWindow.this.downloadBinActionPerformed(evt);
-            } else if (evt.getSource() == jButton1) {
-                MolWindow.this.jButton1ActionPerformed(evt);
-            } else if (evt.getSource() == jButton2) {
-                MolWindow.this.jButton2ActionPerformed(evt);
+            } else if (evt.getSource() == search2D) {
+                MolWindow.this.search2DActionPerformed(evt);
+            } else if (evt.getSource() == search3D) {
+                MolWindow.this.search3DActionPerformed(evt);
             }
         }
     }
@@ -172,49 +172,49 @@ public final class MolWindow extends JFrame {
         }
     }
 
-    private void jButton1ActionPerformed(ActionEvent evt) {
+    private void search2DActionPerformed(ActionEvent evt) {
         if (mvpane.getSelectedIndex() < 0) {
             smw.setVisible(true);
             return;
         }
 
-        // If the SMILES export fails, name stays "" and the search page opens with an empty query.
+        // If the SMILES export fails, smi stays "" and the search page opens with an empty query.
         Molecule m = mvpane.getM(mvpane.getSelectedIndex());
-        String name = "";
+        String smi = "";
         try {
-            name = m.exportToFormat("smiles:q0-H");
+            smi = m.exportToFormat("smiles:q0-H");
         } catch (MolExportException ex) {
             Logger.getLogger(MolWindow.class.getName()).log(Level.SEVERE, null, ex);
         } catch (IOException ex) {
             Logger.getLogger(MolWindow.class.getName()).log(Level.SEVERE, null, ex);
         }
-        new connectToInternet(dataBaseLookUp_url+"index.html?"+URLEncoder.encode(name, StandardCharsets.UTF_8));
+        new connectToInternet(search2D_url+"index.html?"+URLEncoder.encode(smi, StandardCharsets.UTF_8));
     }
 
-    private void jButton2ActionPerformed(ActionEvent evt) {
+    private void search3DActionPerformed(ActionEvent evt) {
         if (mvpane.getSelectedIndex() < 0) {
             smw.setVisible(true);
             return;
         }
 
         Molecule m = mvpane.getM(mvpane.getSelectedIndex());
-        String name = "";
+        String smi = "";
         try {
-            name = m.exportToFormat("smiles:q0-H");
+            smi = m.exportToFormat("smiles:q0-H");
         } catch (MolExportException ex) {
             Logger.getLogger(MolWindow.class.getName()).log(Level.SEVERE, null, ex);
         } catch (IOException ex) {
             Logger.getLogger(MolWindow.class.getName()).log(Level.SEVERE, null, ex);
         }
-        new connectToInternet(dataBaseLookUp_url2+"index.html?"+URLEncoder.encode(name, StandardCharsets.UTF_8));
+        new connectToInternet(search3D_url+"index.html?"+URLEncoder.encode(smi, StandardCharsets.UTF_8));
     }
 
     // Variables declaration - do not modify
     private MViewPane mvpane;
     private JLabel largeMolWarningLabel;
     private JButton downloadBin;
-    private JButton jButton1;
-    private JButton jButton2;
+    private JButton search2D;
+    private JButton search3D;
     private JMenu menu;
     private JMenuBar menubar;
 
@@ -287,8 +287,8 @@ public final class MolWindow extends JFrame {
         tableSupport.start(arrMD,fileName);
         }
     }
-    String dataBaseLookUp_url = "";
-    String dataBaseLookUp_url2 = "";
+    String search2D_url = "";
+    String search3D_url = "";
     String mqnSearch_url = "";
     String xfsearch_url  = "";
     /**
@@ -296,8 +296,8 @@ public final class MolWindow extends JFrame {
      */
     String setOptions()
     {
-        dataBaseLookUp_url = System.getProperty("calnetia.host", "http://203.0.113.10:8080")+"/GDB-4c-2D-search/";
-        dataBaseLookUp_url2 = System.getProperty("calnetia.host", "http://203.0.113.10:8080")+"/GDB-4c-3D-search/";
+        search2D_url = System.getProperty("calnetia.host", "http://203.0.113.10:8080")+"/GDB-4c-2D-search/";
+        search3D_url = System.getProperty("calnetia.host", "http://203.0.113.10:8080")+"/GDB-4c-3D-search/";
         return null;
     }
 
