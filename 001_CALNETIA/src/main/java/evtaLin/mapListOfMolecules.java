@@ -85,8 +85,6 @@ public class mapListOfMolecules extends JDialog {
               logWindow.updateLog("Locating Your Mol");
               logWindow.updateLog(".....");
 
-            String dbName = "";
-            String mapName = "";
              
             int numOfMolsMark = 0;
             if(smiList.size()>0) { 
@@ -97,9 +95,7 @@ public class mapListOfMolecules extends JDialog {
                  for( int a =1;a<smiList.size();a++) {
                     // The database and map names are read again for every molecule, so each lookup
                     // uses the applet's current values.
-                    dbName = appletMain.dbName;
-                    mapName = appletMain.mapName;
-                    mqnTomapCoord mapMol = new mqnTomapCoord(smiList.get(a),dbName,mapName,appletMain.mapSize.x);
+                    mqnTomapCoord mapMol = new mqnTomapCoord(smiList.get(a),appletMain.dbName,appletMain.mapName,appletMain.mapSize.x);
                     try {
                             int[] mapCoord = mapMol.getCoordForYourMol();
                             ih.locateMolPixcel(mapCoord[0], mapCoord[1]);
@@ -147,9 +143,7 @@ public class mapListOfMolecules extends JDialog {
                                     // same string.
                                     inp.aromatize();
                                     smi = inp.toFormat("smiles:u");
-                                    dbName = appletMain.dbName;
-                                    mapName = appletMain.mapName;
-                                 smiTomapCoord mapMol = new smiTomapCoord(smi,dbName,mapName,appletMain.mapSize.x);
+                                 smiTomapCoord mapMol = new smiTomapCoord(smi,appletMain.dbName,appletMain.mapName,appletMain.mapSize.x);
                                  try {
                                          int[] mapCoord = mapMol.getCoordForYourMol();
                                          ih.locateMolPixcel(mapCoord[0], mapCoord[1]);
@@ -192,9 +186,7 @@ public class mapListOfMolecules extends JDialog {
                                 {
                                     inp.aromatize();
                                     smi = inp.toFormat("smiles:u");
-                                    dbName = appletMain.dbName;
-                                    mapName = appletMain.mapName;
-                                 smiTomapCoord mapMol = new smiTomapCoord(smi,dbName,mapName,appletMain.mapSize.x);
+                                 smiTomapCoord mapMol = new smiTomapCoord(smi,appletMain.dbName,appletMain.mapName,appletMain.mapSize.x);
                                  try {
                                          int[] mapCoord = mapMol.getCoordForYourMol();
                                          ih.locateMolPixcel(mapCoord[0], mapCoord[1]);
