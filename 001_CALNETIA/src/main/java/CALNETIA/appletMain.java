@@ -86,7 +86,7 @@ public class appletMain extends JApplet {
                 list.add(line);
             }
         }
-        new mapListOfMolecules(this, ih, list).actionPerformed();
+        new mapListOfMolecules(this, ih, list).locateMolecules();
     }
 
     /** Tells the user that a bin of more than 1000 molecules is shown as a sample. */

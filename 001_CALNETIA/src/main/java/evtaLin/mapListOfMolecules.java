@@ -26,7 +26,7 @@ public class mapListOfMolecules extends JDialog {
     ArrayList <String> smiList = new ArrayList<>();
    public static String msg = "";
    boolean isMQNinput = false;
-    private JTextField jTextField1;
+    private JTextField statusField;
 
     /**
      * The list is kept by reference, and the dialog is shown before any mapping starts.
@@ -46,27 +46,27 @@ public class mapListOfMolecules extends JDialog {
 
     private void initComponents() {
 
-            jTextField1 = new JTextField();
+            statusField = new JTextField();
 
             setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
             setResizable(false);
 
-            jTextField1.setEditable(false);
-            jTextField1.setText("Please wait..Locating Molecules on the Map...");
+            statusField.setEditable(false);
+            statusField.setText("Please wait..Locating Molecules on the Map...");
 
             GroupLayout layout = new GroupLayout(getContentPane());
             getContentPane().setLayout(layout);
             layout.setHorizontalGroup(
                 layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(layout.createSequentialGroup()
-                    .addComponent(jTextField1, GroupLayout.PREFERRED_SIZE, 335, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(statusField, GroupLayout.PREFERRED_SIZE, 335, GroupLayout.PREFERRED_SIZE)
                     .addGap(0, 0, Short.MAX_VALUE))
             );
             layout.setVerticalGroup(
                 layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(layout.createSequentialGroup()
                     .addGap(21, 21, 21)
-                    .addComponent(jTextField1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(statusField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
             );
 
@@ -74,7 +74,7 @@ public class mapListOfMolecules extends JDialog {
         }
         
         // Locates every listed molecule on the map; a leading "MQN" or "SMI" entry names the input type
-        public void actionPerformed() {
+        public void locateMolecules() {
             
               this.setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
 
@@ -206,7 +206,7 @@ public class mapListOfMolecules extends JDialog {
             }     
             logWindow.updateLog(numOfMolsMark + " Molecules Located on the Map!\n");
 
-            jTextField1.setText(numOfMolsMark + " Molecules Located on the Map!");
+            statusField.setText(numOfMolsMark + " Molecules Located on the Map!");
             // This field is static, so it holds the summary of the most recent run across all
             // dialogs.
             msg = numOfMolsMark + " Molecules Located on the Map!";
